@@ -60,7 +60,7 @@ public class DashboardLogManufatura {
 
 		boolean passouPrimeiraLinha = true;
 		
-		InputStream stream = DashboardLogManufatura.class.getClass().getResourceAsStream("/template/template.html");
+		InputStream stream = DashboardLogManufatura.class.getResourceAsStream("/template/template.html");
 
 		StringBuilder htmlString = new StringBuilder();
 
@@ -147,7 +147,7 @@ public class DashboardLogManufatura {
 
 		boolean passouPrimeiraLinha = true;
 		
-		InputStream stream = DashboardLogManufatura.class.getClass().getResourceAsStream("/template/templatePrincipal.html");
+		InputStream stream = DashboardLogManufatura.class.getResourceAsStream("/template/templatePrincipal.html");
 
 		StringBuilder htmlTemplate = new StringBuilder();
 
