@@ -130,7 +130,6 @@ public class DashboardLogManufatura {
             		} else {
             			html.append("<i class=\"fas fa-times icon-red\" ></i></td></tr>");
             		}
-            		html.append("</td></tr>");
         		}
             }
         }
