@@ -58,7 +58,7 @@ public class DashboardLogManufatura {
 	 */
 	private static String writeHtmlFromLog(String filePath, String fileName) throws IOException {
 
-		boolean passouPrimeiraLinha = true;
+		boolean primeiraLinha = true;
 		
 		InputStream stream = DashboardLogManufatura.class.getResourceAsStream("/template/template.html");
 
@@ -70,8 +70,8 @@ public class DashboardLogManufatura {
             	// A blank line is dropped before the first-line check, so the first non-empty
             	// template line is the one skipped.
             	if (line != null && !line.isEmpty()) {
-            		if(passouPrimeiraLinha) {
-            			passouPrimeiraLinha = false;
+            		if(primeiraLinha) {
+            			primeiraLinha = false;
             		} else {
             			htmlString.append(line);
             		}            		
@@ -107,14 +107,14 @@ public class DashboardLogManufatura {
 		
         // FileReader uses the platform default charset, while the html is written as UTF-8.
         try(BufferedReader br = new BufferedReader(new FileReader(logFile))) {
-        	boolean passouPrimeiraLinha = true;
+        	boolean primeiraLinha = true;
         	
         	boolean isOk = false;
         	
             for(String line; (line = br.readLine()) != null; ) {
             	// The first log line is treated as a header and never becomes a row.
-            	if(passouPrimeiraLinha) {
-        			passouPrimeiraLinha = false;
+            	if(primeiraLinha) {
+        			primeiraLinha = false;
         		} else {
         			// A row counts as OK only when the whole line ends with "true"; trailing
         			// spaces or "TRUE" show the red icon.
@@ -144,7 +144,7 @@ public class DashboardLogManufatura {
 	 */
 	private static void writePrincipalHtml(String filePath, File[] listOfLogFiles) throws IOException {
 
-		boolean passouPrimeiraLinha = true;
+		boolean primeiraLinha = true;
 		
 		InputStream stream = DashboardLogManufatura.class.getResourceAsStream("/template/templatePrincipal.html");
 
@@ -155,8 +155,8 @@ public class DashboardLogManufatura {
             while ((line = reader.readLine()) != null) {
             	// Unlike the per-log template, blank lines are kept here and the literal first
             	// line is skipped, blank or not.
-            	if(passouPrimeiraLinha) {
-        			passouPrimeiraLinha = false;
+            	if(primeiraLinha) {
+        			primeiraLinha = false;
         		} else {
         			htmlTemplate.append(line);
         		}		                
